@@ -35,6 +35,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
     public boolean enabled = true;
     public Handler mainHandler;
     public String currentKey;
+    public JSONObject configJson;
 
     public AdCacheManager() {
         initialize();
@@ -66,6 +67,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         // A new map replaces the old configs, so keys missing from the new JSON disappear. The
         // cachedAds entries keyed by old config objects stay as they are.
         configs = new HashMap<>();
+        configJson = values;
         parseConfigs(values);
     }
 
@@ -87,15 +89,14 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
 
     @Override
     public JSONObject getConfigJson() {
-        return null;
+        return configJson;
     }
 
     @Override
     public boolean clearCache(String key) {
         if (TextUtils.isEmpty(key)) return false;
-        // The key only has to be non-empty. Since null is passed, this always returns false and
-        // clears nothing.
-        return dispatchCache(null);
+        // Returns false when the key has no placement or nothing was ever cached for it.
+        return dispatchCache(cachedAds.get(findConfig(key)));
     }
 
     /**
@@ -425,7 +426,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         boolean result = false;
         String msg = "";
         try {
-            switch (ad_type) {
+            // The ratio suffix is stripped, so "native_2-3" shows as "native".
+            switch (trimKeySuffix(ad_type)) {
                 case "banner":
                     result = platform.showBanner(item, container);
                     break;
@@ -513,8 +515,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         }
         currentKey = key;
         String ad_type = item.adUnit.getAdType();
-        // The ratio suffix is stripped here. The switch in showFromCache uses the raw type, so
-        // suffixed types match no case there.
+        // The ratio suffix is stripped here, as in showFromCache.
         String trimmedType = trimKeySuffix(ad_type);
         boolean result = false;
         String msg = "";

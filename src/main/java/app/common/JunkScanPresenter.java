@@ -29,7 +29,7 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
 
     public JunkScanPresenter() {
         initItems();
-        task = CoreFactory.getInstance().create(TaskRunner.class);
+        task = AppFactory.getInstance().create(TaskRunner.class);
         AppFactory.getApplication().getResources().getStringArray(R.array.clean_items);
         SettingsService settings = AppFactory.getInstance().create(SettingsService.class);
     }
@@ -144,7 +144,7 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
                     // here.
                     try {
                         for (String i : paths) {
-                            FileDeleter.delete(i);
+                            FileUtils.delete(i, true);
                         }
                     } catch (Error ignored) {
                     }

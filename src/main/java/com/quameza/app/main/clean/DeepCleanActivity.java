@@ -1,8 +1,7 @@
 package com.quameza.app.main.clean;
 
 import common.Analytics;
-import app.common.AppContext;
-import app.common.AppServices;
+import app.common.AppFactory;
 import common.BaseScanActivity;
 import common.CleanAdapter;
 import common.CleanGroup;
@@ -47,28 +46,28 @@ import java.util.List;
  */
 public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.Listener {
 
-    @BindView
+    @BindView(R.id.cl_root)
     public ConstraintLayout mClRoot;
 
-    @BindView
+    @BindView(R.id.tv_value)
     public TextView mTvValue;
 
-    @BindView
+    @BindView(R.id.tv_symbol_percent)
     public AlignTopTextView mTvSymbolDisk;
 
-    @BindView
+    @BindView(R.id.scan_layout)
     public ScanAnimView mScanView;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.fl_item_container)
     public FrameLayout flItemContainer;
 
-    @BindView
+    @BindView(com.facebook.R.id.button)
     public Button mButton;
 
-    @BindView
+    @BindView(R.id.door)
     public DoorBellAnimal doorBellAnimal;
 
     public long totalSize;
@@ -99,7 +98,7 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
 
         // The scanner comes from a shared service registry, so it is bound to this screen here and
         // released in finish() rather than owned by the activity.
-        cleaner = AppServices.getInstance().get(CleanScanner.class);
+        cleaner = AppFactory.getInstance().create(CleanScanner.class);
 
         adapter = new CleanAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -122,9 +121,9 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
         cleaner.bind(this, this);
         recalculateTotal(true);
 
-        // A scan starts here only when hasPermission returns false; otherwise it waits for
-        // onRequestPermissionsResult with request code 100.
-        if (!PermissionUtils.hasPermission(this)) {
+        // A scan starts here when the permission is held; otherwise hasPermission asks for it and
+        // the scan waits for onRequestPermissionsResult with request code 100.
+        if (PermissionUtils.hasPermission(this)) {
             startScan();
         }
     }
@@ -224,9 +223,9 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
 
         // Deleting happens off the UI thread and is not awaited; the activity finishes right after
         // posting it.
-        AppContext.getInstance().get(TaskRunner.class).execute(new TaskCallback() {
+        AppFactory.getInstance().create(TaskRunner.class).run(new TaskCallback() {
             @Override
-            public void run() {
+            public void onRun() {
                 for (CleanItem item : selected) {
                     if (item == null) {
                         // Null entries in a group are skipped instead of aborting the rest of the

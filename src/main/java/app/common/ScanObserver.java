@@ -1,0 +1,7 @@
+package app.common;
+
+public interface ScanObserver {
+    void onFilesDeleted();
+
+    void onScanFinished();
+}

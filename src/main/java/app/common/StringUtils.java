@@ -1,0 +1,7 @@
+package app.common;
+
+public final class StringUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+}
