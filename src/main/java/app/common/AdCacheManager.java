@@ -257,9 +257,10 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
                 }
                 // If no callback arrives, the in-flight count is released after 10 seconds.
                 // Otherwise a silent platform would block requestAd for this config indefinitely.
+                // A load that has already ended has released its count and is skipped.
                 mainHandler.postDelayed(() -> {
                     Integer t = showingCounts.get(config);
-                    if (t != null && t > 0) {
+                    if (t != null && t > 0 && loadCounts.containsKey(cacheKey)) {
                         t--;
                         showingCounts.put(config, t);
                     }
@@ -399,8 +400,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
             AdLogger.logResult(key, false, "no cache");
             return false;
         }
-        // The ad leaves the cache before any check. If a later check fails, the ad is dropped and
-        // not put back.
+        // The ad leaves the cache before any check. It goes back only when the impression limit
+        // stops the show.
         CachedAd item = items.remove(0);
         if (item == null || item.adUnit == null) {
             AdLogger.logResult(key, false, "ad item is null");
@@ -417,8 +418,9 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
             return false;
         }
         // The impression limit is checked only after the ad has been taken from the cache, so
-        // hitting the limit also uses up one cached ad.
+        // the ad is put back for a later show.
         if (!config.canShow()) {
+            items.add(0, item);
             AdLogger.logResult(key, false, "impression limit");
             return false;
         }
@@ -510,6 +512,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
             return false;
         }
         if (!config.canShow()) {
+            items.add(0, item);
             AdLogger.logResult(key, false, "impression limit");
             return false;
         }
@@ -699,8 +702,11 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
             mainHandler.postDelayed(() -> {
                 try {
                     // The item is removed by identity from the same list, so it has no effect if
-                    // the ad has already been shown.
-                    items.remove(item);
+                    // the ad has already been shown. An expired ad is destroyed by its platform.
+                    if (items.remove(item)) {
+                        PlatformAdapter platform = platforms.get(adUnit.getPlatform());
+                        if (platform != null) platform.destroyAd(item);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -71,6 +71,9 @@ public class DownloadFileScanner extends CMObserver<ScanObserver>  implements Fi
 
     @Override
     public void scanDownloads() {
+        // A scan request while a scan is running is ignored, so the running scan's task is the
+        // only one adding to the list.
+        if (scanning) return;
         scanning = true;
         // Each scan replaces the previous results with a new synchronized list. Items are added
         // from the executor thread while other threads may read the list.
@@ -108,9 +111,9 @@ public class DownloadFileScanner extends CMObserver<ScanObserver>  implements Fi
         if (StringUtils.isEmpty(name)) {
             return;
         }
-        String ext = getFileExtension(name);
+        String ext = getFileExtension(name).toLowerCase(Locale.ROOT);
         // Files with no extension, or with an extension in none of the lists, are not added.
-        // Matching is case-sensitive, so "JPG" matches nothing.
+        // Matching ignores case, so "JPG" is an image.
         if (StringUtils.isEmpty(ext)) {
             return;
         }

@@ -55,14 +55,16 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
         scanning = true;
         cacheSize = 0;
         videoSize = 0;
+        cachePaths = new ArrayList<>();
+        videoPaths = new ArrayList<>();
         task.run(new TaskCallback() {
             @Override
             public void onComplete() {
                 super.onComplete();
-                scanning = false;
                 // Callbacks from a scan whose id no longer matches the latest startScan are
-                // dropped.
+                // dropped, so a cancelled scan ending late leaves the newer one running.
                 if (scanId != JunkScanPresenter.this.scanId) return;
+                scanning = false;
             }
 
             @Override
@@ -81,38 +83,33 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
                 if (scanPaths == null || scanPaths.size() <= 0) {
                     return;
                 }
-                // reported sizes are scaled: 9x for the first category, 16x for the following ones
-                int multiplier = 9;
                 //不同分类
                 for (int i = 0; i < scanPaths.size(); i++) {
                     Pair<String, List<File>> itemPaths = scanPaths.get(i);
                     String style = itemPaths.first;
-                    // currentPaths is reused for every group. Clearing it keeps each group's total
-                    // and path list limited to its own files.
-                    if (currentPaths == null)
-                        currentPaths = new ArrayList<>();
-                    else
-                        currentPaths.clear();
+                    // Each group gets its own path list, so a scan still running after cancel
+                    // does not share it with a newer scan.
+                    List<String> currentPaths = new ArrayList<>();
                     long totalSize = 0;
                     //分类文件集合
                     if (itemPaths.second != null && itemPaths.second.size() > 0) {
                         for (File path : itemPaths.second) {
+                            // A cancelled or superseded scan stops notifying observers.
+                            if (!scanning || scanId != JunkScanPresenter.this.scanId) return;
                             if (path == null) {
                                 continue;
                             }
                             String p = path.getAbsolutePath();
-                            // The size reported for each path is the measured size times the
-                            // multiplier. For example, 100 bytes reports as 900 in the first group
-                            // and 1600 in later groups.
-                            long pathSize = FileUtils.getSize(p) * multiplier;
+                            long pathSize = FileUtils.getSize(p);
                             totalSize += pathSize;
                             currentPaths.add(p);
                             x7(it -> it.onPathScanned(path.getPath(), pathSize));
                         }
                     }
+                    if (!scanning || scanId != JunkScanPresenter.this.scanId) return;
                     if ("files_video".equals(style)) {
                         videoSize = totalSize;
-                        // Paths are appended to the running list. startScan resets only the sizes.
+                        // Paths are appended to the list that startScan made for this scan.
                         videoPaths.addAll(currentPaths);
                         x7(ob -> ob.onVideoScanned(videoSize, videoPaths));
                     } else if ("files_cache".equals(style)) {
@@ -120,7 +117,6 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
                         cachePaths.addAll(currentPaths);
                         x7(ob -> ob.onCacheScanned(cacheSize, cachePaths));
                     }
-                    multiplier = 16;
                 }
             }
         });

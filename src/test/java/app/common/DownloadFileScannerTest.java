@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileScannerTest {
@@ -99,5 +100,12 @@ public class DownloadFileScannerTest {
 
         scanner.release();
         assertFalse(scanner.isScanned());
+
+        scanner.scanDownloads();
+        scanner.scanDownloads();
+        ((DownloadFileScanner) scanner).executor.shutdown();
+        assertTrue(((DownloadFileScanner) scanner).executor.awaitTermination(10, TimeUnit.SECONDS));
+        assertEquals("a scan while one runs is ignored", 2, finished);
+        assertEquals(5, ((DownloadFileScanner) scanner).files.size());
     }
 }

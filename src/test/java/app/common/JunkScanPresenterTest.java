@@ -21,11 +21,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkScanPresenterTest {
     final Map<String, Long> scanned = new TreeMap<>();
     final List<String> reports = new ArrayList<>();
+    final CountDownLatch held = new CountDownLatch(1);
+    final CountDownLatch resume = new CountDownLatch(1);
+    volatile boolean hold;
 
     @Test
     public void scansTheAppsCachesAndVideosAndCleansThem() throws Exception {
@@ -38,10 +43,20 @@ public class JunkScanPresenterTest {
         file(data, "com.b/files/keep.txt", 10);
 
         JunkCleanContract junk = AppFactory.getInstance().create(JunkCleanContract.class);
-        ((JunkScanPresenter) junk).addListener(new CacheScanListener() {
+        JunkScanPresenter presenter = (JunkScanPresenter) junk;
+        presenter.addListener(new CacheScanListener() {
             @Override
             public void onPathScanned(String path, long size) {
                 scanned.put(path.substring(data.getPath().length() + 1), size);
+                if (hold) {
+                    hold = false;
+                    held.countDown();
+                    try {
+                        resume.await();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
 
             @Override
@@ -61,10 +76,14 @@ public class JunkScanPresenterTest {
         });
         junk.startScan(1);
         junk.startScan(2);
-        assertEquals("a scan while one runs is ignored", 1, ((JunkScanPresenter) junk).scanId);
-        await(() -> reports.size() == 2);
-        assertEquals("{com.a/cache=1350, com.b/cache=1800, com.b/files/clip.mp4=16000}", scanned.toString());
-        assertEquals(List.of("cache 3150 2", "video 16000 [" + video.getAbsolutePath() + "]"), reports);
+        assertEquals("a scan while one runs is ignored", 1, presenter.scanId);
+        await(() -> reports.size() == 2 && !presenter.scanning);
+        assertEquals("{com.a/cache=150, com.b/cache=200, com.b/files/clip.mp4=1000}", scanned.toString());
+        List<String> found = List.of("cache 350 2", "video 1000 [" + video.getAbsolutePath() + "]");
+        assertEquals(found, reports);
+        junk.startScan(3);
+        await(() -> reports.size() == 4 && !presenter.scanning);
+        assertEquals("a second scan reports only its own paths", found, reports.subList(2, 4));
 
         List<String> paths = List.of(new File(data, "com.a/cache").getPath(), video.getPath());
         assertTrue(junk.cleanFiles(app, paths));
@@ -73,6 +92,17 @@ public class JunkScanPresenterTest {
         assertFalse(video.exists());
         assertTrue(new File(data, "com.b/cache/z.tmp").exists());
         assertFalse(junk.cleanFiles(null, paths));
+
+        hold = true;
+        junk.startScan(4);
+        assertTrue(held.await(10, TimeUnit.SECONDS));
+        junk.cancel();
+        junk.startScan(5);
+        resume.countDown();
+        presenter.task.executor.shutdown();
+        assertTrue(presenter.task.executor.awaitTermination(10, TimeUnit.SECONDS));
+        await(() -> !presenter.scanning);
+        assertEquals("only the newer scan reports", List.of("cache 200 1", "video 0 []"), reports.subList(5, reports.size()));
 
         List<Integer> titles = new ArrayList<>();
         for (JunkItem item : junk.getItems()) {

@@ -97,7 +97,7 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
         setStatusColor(R.color.blueMain);
 
         // The scanner comes from a shared service registry, so it is bound to this screen here and
-        // released in finish() rather than owned by the activity.
+        // released in finish() and onDestroy() rather than owned by the activity.
         cleaner = AppFactory.getInstance().create(CleanScanner.class);
 
         adapter = new CleanAdapter();
@@ -288,6 +288,10 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A screen destroyed without finish(), as on rotation, unbinds itself here too.
+        if (cleaner != null) {
+            cleaner.release(this);
+        }
     }
 
     @Override
@@ -299,8 +303,8 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
             return;
         }
 
-        boolean granted = true;
-        // An empty grantResults array, as when the request is cancelled, leaves granted true.
+        // An empty grantResults array, as when the request is cancelled, counts as not granted.
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }

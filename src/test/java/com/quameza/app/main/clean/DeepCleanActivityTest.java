@@ -24,6 +24,7 @@ import common.CleanItem;
 import common.CleanScanner;
 import common.PermissionUtils;
 import common.SizeFormatter;
+import common.StorageCleanScanner;
 import app.common.AppFactory;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,7 +129,8 @@ public class DeepCleanActivityTest {
     @Test
     public void asksForThePermissionAndScansOnceGranted() throws Exception {
         file(storage, "x.log", 10);
-        DeepCleanActivity screen = launch();
+        ActivityController<DeepCleanActivity> controller = Robolectric.buildActivity(DeepCleanActivity.class).setup();
+        DeepCleanActivity screen = controller.get();
         assertEquals(100, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertTrue(PermissionUtils.isRequestingPermission(screen));
 
@@ -140,6 +143,9 @@ public class DeepCleanActivityTest {
         awaitScan(screen);
         assertEquals(View.GONE, screen.mScanView.getVisibility());
         assertEquals(1, screen.adapter.getGroups().size());
+
+        List<CleanScanner.Listener> bound = ((StorageCleanScanner) screen.cleaner).listeners;
+        assertEquals(List.of(controller.recreate().get()), bound);
     }
 
     @Test
