@@ -22,7 +22,6 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
     public boolean scanning = false;
     public long scanId;
     public long cacheSize;
-    public List<String> currentPaths = new ArrayList<>();
     public List<String> cachePaths = new ArrayList<>();
     public long videoSize;
     public List<String> videoPaths = new ArrayList<>();
