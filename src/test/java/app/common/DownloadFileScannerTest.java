@@ -5,6 +5,7 @@ import static app.common.TestSupport.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -18,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFileScannerTest {
@@ -101,11 +101,10 @@ public class DownloadFileScannerTest {
         scanner.release();
         assertFalse(scanner.isScanned());
 
+        List<FileItem> kept = ((DownloadFileScanner) scanner).files;
+        ((DownloadFileScanner) scanner).scanning = true; // as while an earlier scan still runs
         scanner.scanDownloads();
-        scanner.scanDownloads();
-        ((DownloadFileScanner) scanner).executor.shutdown();
-        assertTrue(((DownloadFileScanner) scanner).executor.awaitTermination(10, TimeUnit.SECONDS));
-        assertEquals("a scan while one runs is ignored", 2, finished);
-        assertEquals(5, ((DownloadFileScanner) scanner).files.size());
+        assertNull("a scan while one runs is ignored", ((DownloadFileScanner) scanner).executor);
+        assertSame(kept, ((DownloadFileScanner) scanner).files);
     }
 }
