@@ -703,10 +703,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
                 try {
                     // The item is removed by identity from the same list, so it has no effect if
                     // the ad has already been shown. An expired ad is destroyed by its platform.
-                    if (items.remove(item)) {
-                        PlatformAdapter platform = platforms.get(adUnit.getPlatform());
-                        if (platform != null) platform.destroyAd(item);
-                    }
+                    if (items.remove(item)) dispatchCache(new ArrayList<>(List.of(item)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
