@@ -667,7 +667,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         }
 
         public String generateRequestId() {
-            return Md5Utils.md5(DeviceUtils2.getDeviceId(SdkContext.getContext()) + System.currentTimeMillis());
+            return Md5Utils.md5(DeviceUtils.getDeviceId(SdkContext.getContext()) + System.currentTimeMillis());
         }
 
         public void report(@NonNull String event, @Nullable Bundle info) {
