@@ -30,8 +30,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
     public Map<String, PlatformAdapter> platforms = null;
     public Map<String, AdConfig> configs = null;
     public Map<AdConfig, List<CachedAd>> cachedAds = null;
-    public Map<String, Integer> loadCounts = null;
-    public Map<AdConfig, Integer> showingCounts = null;  // 请求中的广告数
+    public Map<String, Integer> unitIndexes = null;
+    public Map<AdConfig, Integer> requestingCounts = null;  // 请求中的广告数
     public boolean enabled = true;
     public Handler mainHandler;
     public String currentKey;
@@ -46,8 +46,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         initPlatforms();
         configs = new HashMap<>();
         cachedAds = new HashMap<>();
-        loadCounts = new HashMap<>();
-        showingCounts = new HashMap<>();
+        unitIndexes = new HashMap<>();
+        requestingCounts = new HashMap<>();
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -96,13 +96,13 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
     public boolean clearCache(String key) {
         if (TextUtils.isEmpty(key)) return false;
         // Returns false when the key has no placement or nothing was ever cached for it.
-        return dispatchCache(cachedAds.get(findConfig(key)));
+        return destroyCachedAds(cachedAds.get(findConfig(key)));
     }
 
     /**
      * 清除缓存的广告
      */
-    public final boolean dispatchCache(List<CachedAd> items) {
+    public final boolean destroyCachedAds(List<CachedAd> items) {
         // Each item is handed to the adapter of its own platform for destruction. The list is
         // emptied even for items that were skipped.
         if (items == null) return false;
@@ -145,8 +145,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         AdConfig config = findConfig(key);
         if (config == null) return false;
         // Returns true while at least one load is counted in flight, despite the method name.
-        if (!showingCounts.containsKey(config)) return false;
-        if (showingCounts.get(config) > 0) {
+        if (!requestingCounts.containsKey(config)) return false;
+        if (requestingCounts.get(config) > 0) {
             return true;
         }
         return false;
@@ -189,8 +189,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
     public final int countAvailable(AdConfig config) {
         if (config == null) return 0;
         int total = 0;
-        if (showingCounts.containsKey(config)) {
-            total += showingCounts.get(config);
+        if (requestingCounts.containsKey(config)) {
+            total += requestingCounts.get(config);
         }
         if (cachedAds.containsKey(config)) {
             List<CachedAd> items = cachedAds.get(config);
@@ -229,7 +229,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         if (config == null) return false;
         if (!config.canRequest(size)) return false;
         // 已有请求在进行中
-        if (showingCounts.containsKey(config) && showingCounts.get(config) > 0) {
+        if (requestingCounts.containsKey(config) && requestingCounts.get(config) > 0) {
             return false;
         }
         config.onRequestStart();
@@ -238,31 +238,29 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         // Loads only enough to top the pool up to getCacheCount(). Example: cache count 3 with 1
         // cached and 0 in flight gives two load attempts, i = 1 and i = 2.
         for (int i = count; i < config.getCacheCount(); i++) {
-            int index = 0;
             // The millisecond time plus the loop index keeps keys from one call apart even when
             // the clock does not tick between attempts.
             String cacheKey = key + (System.currentTimeMillis() + i);
             // Each attempt starts at ad unit 0. loadAdInternal advances this index to fall back to
             // the next unit of the same config.
-            loadCounts.put(cacheKey, index);
-            boolean result = loadAdInternal(config, cacheKey, w, h, extra);
-            if (result) {
+            unitIndexes.put(cacheKey, 0);
+            if (loadAdInternal(config, cacheKey, w, h, extra)) {
                 requestLoad = true;
-                if (showingCounts.containsKey(config)) {
-                    int t = showingCounts.get(config);
+                if (requestingCounts.containsKey(config)) {
+                    int t = requestingCounts.get(config);
                     t++;
-                    showingCounts.put(config, t);
+                    requestingCounts.put(config, t);
                 } else {
-                    showingCounts.put(config, 1);
+                    requestingCounts.put(config, 1);
                 }
                 // If no callback arrives, the in-flight count is released after 10 seconds.
                 // Otherwise a silent platform would block requestAd for this config indefinitely.
                 // A load that has already ended has released its count and is skipped.
                 mainHandler.postDelayed(() -> {
-                    Integer t = showingCounts.get(config);
-                    if (t != null && t > 0 && loadCounts.containsKey(cacheKey)) {
+                    Integer t = requestingCounts.get(config);
+                    if (t != null && t > 0 && unitIndexes.containsKey(cacheKey)) {
                         t--;
-                        showingCounts.put(config, t);
+                        requestingCounts.put(config, t);
                     }
                 }, 10 * 1000);
             }
@@ -273,8 +271,8 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
     public final boolean loadAdInternal(AdConfig config, String cacheKey, int w, int h, Object extra) {
         if (config == null || TextUtils.isEmpty(cacheKey))
             return false;
-        if (!loadCounts.containsKey(cacheKey)) return false;
-        Integer index = loadCounts.get(cacheKey);
+        if (!unitIndexes.containsKey(cacheKey)) return false;
+        Integer index = unitIndexes.get(cacheKey);
         if (index == null) return false;
         AdUnit item = config.getAdUnit(index);
         if (item == null) return false;
@@ -284,11 +282,11 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
         // in dp and the height follows the ratio. Example: w = 300 gives h = 450 for "2-3", 200
         // for "3-2" and 300 for "1-1". An unknown ratio keeps the caller's h.
         if (!TextUtils.isEmpty(ad_type) && ad_type.contains("-")) {
-            int postion = ad_type.lastIndexOf("_");
+            int position = ad_type.lastIndexOf("_");
             Context context = SdkContext.getContext();
             w = ScreenUtils.pxToDp(context, ScreenUtils.getScreenWidth(context) * 5 / 6f);
-            if (postion > 0 && postion < ad_type.length()) {
-                String wh = ad_type.substring(postion + 1);
+            if (position > 0 && position < ad_type.length()) {
+                String wh = ad_type.substring(position + 1);
                 switch (wh) {
                     case "2-3":
                         h = (int) (w * 1.5f);
@@ -302,13 +300,13 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
                     default:
                 }
                 // The suffix is stripped so the switch below sees the bare type.
-                ad_type = ad_type.substring(0, postion);
+                ad_type = ad_type.substring(0, position);
             }
         }
 
         // The index is advanced before the platform call. Each retry below and in onLoadFailed
         // therefore tries the next ad unit, and recursion ends when getAdUnit returns null.
-        loadCounts.put(cacheKey, index + 1);
+        unitIndexes.put(cacheKey, index + 1);
         PlatformAdapter platform = platforms.get(item.getPlatform());
         // A unit whose platform is not registered is skipped by trying the next unit.
         if (platform == null)
@@ -607,12 +605,12 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
                 items.add(item);
                 scheduleRemove(timeMills, items, item);
                 // 移除加载的标记
-                loadCounts.remove(cacheKey);
+                unitIndexes.remove(cacheKey);
                 // 减少正在请求的标记
-                Integer count = showingCounts.get(adConfig);
+                Integer count = requestingCounts.get(adConfig);
                 if (count != null && count > 0) {
                     count--;
-                    showingCounts.put(adConfig, count);
+                    requestingCounts.put(adConfig, count);
                 }
             }
             // "loaded" is reported and listeners are notified even when ad is null, but nothing is
@@ -637,11 +635,11 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
             if (loadAdInternal(adConfig, cacheKey, width, height, extra))
                 return;
             // 移除加载的标记
-            loadCounts.remove(cacheKey);
-            Integer count = showingCounts.get(adConfig);
+            unitIndexes.remove(cacheKey);
+            Integer count = requestingCounts.get(adConfig);
             if (count != null && count > 0) {
                 count--;
-                showingCounts.put(adConfig, count);
+                requestingCounts.put(adConfig, count);
             }
             x7(l -> l.onAdFailed(adConfig, errorCode, extra));
         }
@@ -703,7 +701,7 @@ public class AdCacheManager extends CMObserver<AdEventListener> implements AdSer
                 try {
                     // The item is removed by identity from the same list, so it has no effect if
                     // the ad has already been shown. An expired ad is destroyed by its platform.
-                    if (items.remove(item)) dispatchCache(new ArrayList<>(List.of(item)));
+                    if (items.remove(item)) destroyCachedAds(new ArrayList<>(List.of(item)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
