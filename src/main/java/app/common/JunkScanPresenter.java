@@ -30,7 +30,7 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
         initItems();
         task = AppFactory.getInstance().create(TaskRunner.class);
         AppFactory.getApplication().getResources().getStringArray(R.array.clean_items);
-        SettingsService settings = AppFactory.getInstance().create(SettingsService.class);
+        AppFactory.getInstance().create(SettingsService.class);
     }
 
     public final void initItems() {
@@ -76,23 +76,23 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
 
             @Override
             public void onRun() {
-                List<Pair<String, List<File>>> scanPaths = CleanPathProvider.getInstance().getPathGroups();
+                List<Pair<String, List<File>>> pathGroups = CleanPathProvider.getInstance().getPathGroups();
                 // When there are no path groups, the run ends without notifying observers about
                 // any category.
-                if (scanPaths == null || scanPaths.size() <= 0) {
+                if (pathGroups == null || pathGroups.size() <= 0) {
                     return;
                 }
                 //不同分类
-                for (int i = 0; i < scanPaths.size(); i++) {
-                    Pair<String, List<File>> itemPaths = scanPaths.get(i);
-                    String style = itemPaths.first;
+                for (int i = 0; i < pathGroups.size(); i++) {
+                    Pair<String, List<File>> pathGroup = pathGroups.get(i);
+                    String groupName = pathGroup.first;
                     // Each group gets its own path list, so a scan still running after cancel
                     // does not share it with a newer scan.
                     List<String> currentPaths = new ArrayList<>();
                     long totalSize = 0;
                     //分类文件集合
-                    if (itemPaths.second != null && itemPaths.second.size() > 0) {
-                        for (File path : itemPaths.second) {
+                    if (pathGroup.second != null && pathGroup.second.size() > 0) {
+                        for (File path : pathGroup.second) {
                             // A cancelled or superseded scan stops notifying observers.
                             if (!scanning || scanId != JunkScanPresenter.this.scanId) return;
                             if (path == null) {
@@ -106,12 +106,12 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
                         }
                     }
                     if (!scanning || scanId != JunkScanPresenter.this.scanId) return;
-                    if ("files_video".equals(style)) {
+                    if ("files_video".equals(groupName)) {
                         videoSize = totalSize;
                         // Paths are appended to the list that startScan made for this scan.
                         videoPaths.addAll(currentPaths);
                         x7(ob -> ob.onVideoScanned(videoSize, videoPaths));
-                    } else if ("files_cache".equals(style)) {
+                    } else if ("files_cache".equals(groupName)) {
                         cacheSize = totalSize;
                         cachePaths.addAll(currentPaths);
                         x7(ob -> ob.onCacheScanned(cacheSize, cachePaths));
@@ -138,8 +138,8 @@ public class JunkScanPresenter extends CMObserver<CacheScanListener> implements 
                     // An Error thrown by a delete stops the remaining deletions and is swallowed
                     // here.
                     try {
-                        for (String i : paths) {
-                            FileUtils.delete(i, true);
+                        for (String path : paths) {
+                            FileUtils.delete(path, true);
                         }
                     } catch (Error ignored) {
                     }
