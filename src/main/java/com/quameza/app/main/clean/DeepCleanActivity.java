@@ -143,9 +143,9 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
     }
 
     @Override
-    public void updateSize(long math) {
-        super.updateSize(math);
-        String[] split = SizeFormatter.split(math);
+    public void updateSize(long size) {
+        super.updateSize(size);
+        String[] split = SizeFormatter.split(size);
         // The views can already be unbound when a late size update arrives, so the text is skipped
         // rather than dereferencing null.
         if (mTvSymbolDisk == null || mTvValue == null)
@@ -299,7 +299,7 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Results for any other request code belong to the base class and are ignored here.
-        if (requestCode != 100 && requestCode != 101) {
+        if (requestCode != PermissionUtils.REQUEST_CODE && requestCode != 101) {
             return;
         }
 
@@ -318,7 +318,7 @@ public class DeepCleanActivity extends BaseScanActivity implements CleanScanner.
         }
 
         // Only request 100 starts a scan once granted
-        if (requestCode == 100) {
+        if (requestCode == PermissionUtils.REQUEST_CODE) {
             startScan();
         }
 
