@@ -93,9 +93,9 @@ public class DownloadFileScanner extends CMObserver<ScanObserver>  implements Fi
             if (downloadDir == null) {
                 return;
             }
-            File[] files = downloadDir.listFiles();
-            if (files != null && files.length > 0) {
-                for (File file : files) {
+            File[] downloads = downloadDir.listFiles();
+            if (downloads != null && downloads.length > 0) {
+                for (File file : downloads) {
                     scanFile(file);
                 }
             }
@@ -256,14 +256,14 @@ public class DownloadFileScanner extends CMObserver<ScanObserver>  implements Fi
         if (list == null || list.size() == 0) {
             return 0;
         }
-        long weekSize = 0;
+        long size = 0;
         for (int i = 0; i < list.size(); i++) {
             FileItem item = list.get(i);
             if (item != null) {
-                weekSize += item.getSize();
+                size += item.getSize();
             }
         }
-        return weekSize;
+        return size;
 
     }
 
